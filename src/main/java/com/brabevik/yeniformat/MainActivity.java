@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Checks storage permissions before exporting the selected clip for sharing. Below API 23
-     * nothing runs at all, not even the export. The result of request code 67 arrives in
-     * onRequestPermissionsResult.
+     * there are no runtime permissions, so it exports directly. The result of request code 67
+     * arrives in onRequestPermissionsResult.
      */
     private void IzinKontroEt() {
         String readExternalStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -148,6 +148,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 requestPermissions(izinler, 67);
             }
+        } else {
+            new sdkardkaydet().execute();
         }
     }
 
@@ -382,9 +384,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    // ses is null until a track is first played, so dragging the bar before that
-                    // would throw.
-                    ses.seekTo(progress);
+                    // ses is null until a track is first played; dragging before that does nothing.
+                    if (ses != null) {
+                        ses.seekTo(progress);
+                    }
                     seekBar.setProgress(progress);
                 }
             }
@@ -466,8 +469,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Mode from "keysecim": 0 plays the next index, 1 picks a random one, any other value replays
-     * the current index. Random uses nextInt(sarkisayisi - 1), giving 0 to 9 of 11, so the last
-     * index is never chosen.
+     * the current index. Random picks any of the sarkisayisi indexes.
      */
     private void fsonrakiplay() {
         int secim=ayarlarioku();
@@ -475,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
             sayac++;
         }else if(secim==1){
             Random rnd=new Random();
-            sayac=rnd.nextInt(sarkisayisi-1);
+            sayac=rnd.nextInt(sarkisayisi);
         }
         // Wraps forward: after index 10, sayac becomes 11 and is reset to 0.
         if (sayac + 1 > sarkisayisi) {
@@ -616,8 +618,8 @@ public class MainActivity extends AppCompatActivity {
             startTime = ses.getCurrentPosition();
             seekBar.setProgress((int) startTime);
             seekBar.setMax((int) finalTime);
-            // Each call posts another UpdateSongTime loop, and none of them is removed, so every
-            // track change adds one more 100 ms repeating update.
+            // The loop of the previous track is removed first, so one 100 ms update runs at a time.
+            myHandler.removeCallbacks(UpdateSongTime);
             myHandler.postDelayed(UpdateSongTime, 100);
             ses.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -639,7 +641,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Refreshes the seek bar and both time labels every 100 ms; it reads ses without a null check.
+     * Refreshes the seek bar and both time labels every 100 ms; fstop removes it before it releases
+     * ses.
      */
     private Runnable UpdateSongTime = new Runnable() {
         public void run() {
@@ -659,6 +662,7 @@ public class MainActivity extends AppCompatActivity {
         editor = sharedPreferences.edit();
         editor.putInt("tiklamasayisi", tiklamasayisi);
         editor.commit();
+        myHandler.removeCallbacks(UpdateSongTime);
         try {
             ses.reset();
             ses.prepare();
@@ -789,11 +793,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        // The same values are inserted twice: the first insert's Uri becomes the default sound,
-        // and the second adds another row.
+        // The inserted row's Uri becomes the default sound.
         RingtoneManager.setActualDefaultRingtoneUri(this, turu, getContentResolver().insert(uri, values));
-
-        this.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
         return true;
     }
 
