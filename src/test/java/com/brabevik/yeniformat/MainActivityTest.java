@@ -25,11 +25,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class MainActivityTest extends EkranTesti {
-    private static final int[] KLIPLER = {
-            R.raw.m1, R.raw.m2, R.raw.m3, R.raw.m4, R.raw.m5, R.raw.m6,
-            R.raw.m7, R.raw.m8, R.raw.m9, R.raw.m10, R.raw.m11
-    };
-
     private String yazi(int id) {
         return ((TextView) ekran.findViewById(id)).getText().toString();
     }
