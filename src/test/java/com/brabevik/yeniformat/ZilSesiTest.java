@@ -61,9 +61,13 @@ public class ZilSesiTest extends EkranTesti {
         menu.getListView().performItemClick(null, secenek, secenek);
     }
 
+    private static byte[] klipBaytlari(String klip) throws Exception {
+        return Files.readAllBytes(Paths.get("src/main/res/raw/" + klip + ".mp3"));
+    }
+
     private void zilSesiOldu(int tur, String bayrak, String ad, String klip) throws Exception {
         File dosya = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/" + ad + ".mp3");
-        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw/" + klip + ".mp3")),
+        assertArrayEquals(klipBaytlari(klip),
                 Files.readAllBytes(dosya.toPath()));
         ContentValues satir = depo.satirlar.get(depo.satirlar.size() - 1);
         assertTrue(satir.getAsBoolean(bayrak));
@@ -132,7 +136,7 @@ public class ZilSesiTest extends EkranTesti {
     private void paylasildi(String ad, String klip) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         File dosya = paylasilan(ad);
-        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw/" + klip + ".mp3")),
+        assertArrayEquals(klipBaytlari(klip),
                 Files.readAllBytes(dosya.toPath()));
         dosya.delete();
         Intent secici = shadowOf(ekran).getNextStartedActivity();
