@@ -37,6 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -128,6 +129,14 @@ public class MainActivity extends AppCompatActivity {
      */
     boolean tiklamadangeldi=false;
 
+    /**
+     * The type, clip and title that zilsesiyap was given when it had to ask for the storage
+     * permission; the result of request code 1 sets these.
+     */
+    int istenentur;
+    int istenendosya;
+    String istenenad;
+
 
     /**
      * Checks storage permissions before exporting the selected clip for sharing. Below API 23
@@ -189,10 +198,9 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("value", "Permission Granted, Now you can save image .");
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         if (android.provider.Settings.System.canWrite(this)) {
-                            // Uses sayac, the current track, not the item picked from the context
-                            // menu that started the request.
-                            zilsesiyap(1, sarkilarmusic[sayac], sarkilarad[sayac]);
-                            Toast.makeText(this, "Zil Sesi Olarak Ayarlandı.", Toast.LENGTH_SHORT).show();
+                            // Sets the type and clip that started the request; zilsesiyapbasit
+                            // shows the type's message.
+                            zilsesiyap(istenentur, istenendosya, istenenad);
                             zilsesiyaptangeldi=true;
                         } else {
                             // Write-settings access cannot be granted by the runtime dialog, so
@@ -308,8 +316,9 @@ public class MainActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                zilsesiyap(1, sarkilarmusic[sayac], sarkilarad[sayac]);
-                Toast.makeText(MainActivity.this, "Zil Sesi Olarak Ayarlandı", Toast.LENGTH_SHORT).show();
+                if (zilsesiyap(1, sarkilarmusic[sayac], sarkilarad[sayac])) {
+                    Toast.makeText(MainActivity.this, "Zil Sesi Olarak Ayarlandı", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab1);
@@ -664,8 +673,6 @@ public class MainActivity extends AppCompatActivity {
         editor.commit();
         myHandler.removeCallbacks(UpdateSongTime);
         try {
-            ses.reset();
-            ses.prepare();
             ses.stop();
             ses.release();
             ses = null;
@@ -710,11 +717,12 @@ public class MainActivity extends AppCompatActivity {
      * */
     public boolean zilsesiyap( int turu, int dosya, String dosyaadi) {
         // From API 23 both storage permission and write-settings access are needed; below that the
-        // file is written directly. The return value is always true, whatever happened.
+        // file is written directly. Returns true only when the sound was set.
+        boolean ayarlandi = false;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (checkPermission()) {
                 if (android.provider.Settings.System.canWrite(this)) {
-                    zilsesiyapbasit(turu, dosya, dosyaadi);
+                    ayarlandi = zilsesiyapbasit(turu, dosya, dosyaadi);
                 } else {
                     startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     		.setData(Uri.parse("package:" + this.getPackageName()))
@@ -724,14 +732,17 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("value", "Permission already Granted, Now you can save image.");
 
             } else {
+                istenentur = turu;
+                istenendosya = dosya;
+                istenenad = dosyaadi;
                 requestPermission();
             }
         }else{
 
-            zilsesiyapbasit(turu, dosya, dosyaadi);
+            ayarlandi = zilsesiyapbasit(turu, dosya, dosyaadi);
             Log.e("value", "Not required for requesting runtime permission");
         }
-        return true;
+        return ayarlandi;
     }
     /**
      * Copies the raw clip to the ringtones folder on external storage, registers it with
@@ -758,11 +769,9 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(storagePath + filenmae);
+        try (FileOutputStream outputStream = new FileOutputStream(storagePath + filenmae)) {
             outputStream.write(data);
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             return false;
         } catch (IOException e) {
@@ -800,10 +809,12 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Shares the file written by saveAs; the path must match the folder used there.
+     * Shares the file written by saveAs through the manifest's FileProvider, whose paths file
+     * (res/xml/paylasilan.xml) names the folder used there.
      */
     private void paylas(String dosyaadi) {
-        Uri uri = Uri.parse(new File("/sdcard/Share/temp/" + dosyaadi + ".mp3").getPath());
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                new File("/sdcard/Share/temp/" + dosyaadi + ".mp3"));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, "Text");
@@ -836,11 +847,9 @@ public class MainActivity extends AppCompatActivity {
             deepPath.mkdirs();
         }
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream("/sdcard/Share/temp/" + filenmae);
+        try (FileOutputStream outputStream = new FileOutputStream("/sdcard/Share/temp/" + filenmae)) {
             outputStream.write(data);
             outputStream.flush();
-            outputStream.close();
             hata=false;
             return true;
         } catch (FileNotFoundException e) {

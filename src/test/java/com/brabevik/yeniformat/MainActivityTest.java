@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -163,8 +164,10 @@ public class MainActivityTest extends EkranTesti {
         satir(2);
         ilerle(1000);
         assertEquals(1, bekleyenDongu());
+        sonCalar().setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
         denetci.pause().stop().destroy();
         assertEquals(0, bekleyenDongu());
+        assertEquals(State.END, sonCalar().getState());
         ilerle(1000);
     }
 }

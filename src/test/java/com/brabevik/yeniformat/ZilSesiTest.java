@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -104,15 +105,14 @@ public class ZilSesiTest extends EkranTesti {
     @Test
     public void depolamaIzniYoksaIsterVeIzinGelinceAyarlar() throws Exception {
         ac();
-        tikla(R.id.xbtnsonraki);
-        tikla(R.id.fab);
+        baglamMenusu(2, 1);
         assertEquals(1, shadowOf(ekran).getLastRequestedPermission().requestCode);
         shadowOf(ekran).clearNextStartedActivities();
         assertTrue(depo.satirlar.isEmpty());
         shadowOf(uygulama).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ekran.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        zilSesiOldu(RingtoneManager.TYPE_RINGTONE, MediaStore.Audio.Media.IS_RINGTONE, "2- Wake Up", "m2");
+        zilSesiOldu(RingtoneManager.TYPE_NOTIFICATION, MediaStore.Audio.Media.IS_NOTIFICATION, "3- Cant Say", "m3");
     }
 
     @Test
@@ -135,16 +135,18 @@ public class ZilSesiTest extends EkranTesti {
 
     private void paylasildi(String ad, String klip) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        File dosya = paylasilan(ad);
-        assertArrayEquals(klipBaytlari(klip),
-                Files.readAllBytes(dosya.toPath()));
-        dosya.delete();
         Intent secici = shadowOf(ekran).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, secici.getAction());
         Intent gonder = secici.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, gonder.getAction());
         assertEquals("audio/mp3", gonder.getType());
-        assertEquals(dosya.getPath(), gonder.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri akis = gonder.getParcelableExtra(Intent.EXTRA_STREAM);
+        try {
+            assertEquals("content", akis.getScheme());
+            assertArrayEquals(klipBaytlari(klip), uygulama.getContentResolver().openInputStream(akis).readAllBytes());
+        } finally {
+            paylasilan(ad).delete();
+        }
     }
 
     @Test
