@@ -135,13 +135,13 @@ public class ZilSesiTest extends EkranTesti {
 
     private void paylasildi(String ad, String klip) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent secici = shadowOf(ekran).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, secici.getAction());
-        Intent gonder = secici.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, gonder.getAction());
-        assertEquals("audio/mp3", gonder.getType());
-        Uri akis = gonder.getParcelableExtra(Intent.EXTRA_STREAM);
         try {
+            Intent secici = shadowOf(ekran).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, secici.getAction());
+            Intent gonder = secici.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, gonder.getAction());
+            assertEquals("audio/mp3", gonder.getType());
+            Uri akis = gonder.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", akis.getScheme());
             assertArrayEquals(klipBaytlari(klip), uygulama.getContentResolver().openInputStream(akis).readAllBytes());
         } finally {
