@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         String writeExternalStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         String writeSetting = Manifest.permission.WRITE_SETTINGS;
         String[] izinler = {writeExternalStorage, readExternalStorage, writeSetting};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the two storage permissions are checked; WRITE_SETTINGS is requested with them
             // but never gates the export here.
             if (ContextCompat.checkSelfPermission(this, writeExternalStorage) == PackageManager.PERMISSION_GRANTED
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PERMISSION_REQUEST_CODE:
                 boolean writeExternalStorage = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (writeExternalStorage) {
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         tvtimer= (TextView) findViewById(R.id.tvtimer);
         tvalltime=(TextView)findViewById(R.id.tvalltime);
-        sharedPreferences = getApplicationContext().getSharedPreferences("Ayar", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("Ayar", Context.MODE_PRIVATE);
         // Restores the persisted click count before the interstitial logic reads it.
         tiklamasayisi=sharedPreferences.getInt("tiklamasayisi",0);
         mInterstitialAd = new InterstitialAd(this);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (zilsesiyap(1, sarkilarmusic[sayac], sarkilarad[sayac])) {
+                if (zilsesiyap(RingtoneManager.TYPE_RINGTONE, sarkilarmusic[sayac], sarkilarad[sayac])) {
                     Toast.makeText(MainActivity.this, "Zil Sesi Olarak Ayarlandı", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // Saves the click count right after it was read above, so the stored value is unchanged
         // here; later changes are saved in fstop.
-        sharedPreferences = getApplicationContext().getSharedPreferences("Ayar", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("Ayar", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putInt("tiklamasayisi", tiklamasayisi);
         editor.commit();
@@ -520,15 +520,14 @@ public class MainActivity extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.zil_sesi_yap:
-                // The first argument is passed to RingtoneManager as the sound type: 1 ringtone, 2
-                // notification, 4 alarm.
-                zilsesiyap(1, sarkilarmusic[posizione],sarkilarad[posizione]);
+                // The first argument is passed to RingtoneManager as the sound type.
+                zilsesiyap(RingtoneManager.TYPE_RINGTONE, sarkilarmusic[posizione],sarkilarad[posizione]);
                 break;
             case R.id.uyari_sesi_yap:
-                zilsesiyap( 2, sarkilarmusic[posizione],sarkilarad[posizione]);
+                zilsesiyap( RingtoneManager.TYPE_NOTIFICATION, sarkilarmusic[posizione],sarkilarad[posizione]);
                 break;
             case R.id.alarm_sesi_yap:
-                zilsesiyap( 4, sarkilarmusic[posizione],sarkilarad[posizione]);
+                zilsesiyap( RingtoneManager.TYPE_ALARM, sarkilarmusic[posizione],sarkilarad[posizione]);
                 break;
             case R.id.paylas:
                 // Stores a list position, not a resource id; sdkardkaydet uses it as an index into
@@ -667,7 +666,7 @@ public class MainActivity extends AppCompatActivity {
      * Saves the click count first, so it is stored even if the player teardown below throws.
      */
     public void fstop() {
-        sharedPreferences = getApplicationContext().getSharedPreferences("Ayar", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("Ayar", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putInt("tiklamasayisi", tiklamasayisi);
         editor.commit();
@@ -787,15 +786,16 @@ public class MainActivity extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.TITLE, filenmae);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 
-        // Only types 1, 2 and 4 set a category flag; any other value inserts the row without one.
-        if (1 == turu) {
+        // Only the ringtone, notification and alarm types set a category flag; any other value
+        // inserts the row without one.
+        if (RingtoneManager.TYPE_RINGTONE == turu) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             Toast.makeText(this, "Zil Sesi Olarak Ayarlandı.", Toast.LENGTH_SHORT).show();
-        } else if (2 == turu) {
+        } else if (RingtoneManager.TYPE_NOTIFICATION == turu) {
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             Toast.makeText(this, "Uyarı Sesi Olarak Ayarlandı.", Toast.LENGTH_SHORT).show();
 
-        } else if (4 == turu) {
+        } else if (RingtoneManager.TYPE_ALARM == turu) {
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
             Toast.makeText(this, "Alarm Sesi Olarak Ayarlandı.", Toast.LENGTH_SHORT).show();
 
