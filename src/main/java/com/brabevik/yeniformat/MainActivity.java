@@ -239,18 +239,16 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        listem = (ListView) findViewById(R.id.listem);
-        Button btnvolume=(Button)findViewById(R.id.btnvolume);
+        listem = findViewById(R.id.listem);
+        Button btnvolume=findViewById(R.id.btnvolume);
         btnvolume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Context context1 = getApplicationContext();
-                final String ns = Context.AUDIO_SERVICE;
-                final AudioManager mAudioManager1 = (AudioManager) context1.getSystemService(ns);
+                final AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 // Raising then lowering leaves the volume unchanged; the pair only makes the
                 // system volume panel appear.
-                mAudioManager1.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                mAudioManager1.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             }
         });
         // Preference "keysiralama": 1 sorts titles alphabetically, 2 by length, anything else
@@ -261,9 +259,9 @@ public class MainActivity extends AppCompatActivity {
         }else if (sıralamaayarlari==2){
             uzunluksiralama();
         }
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        tvtimer= (TextView) findViewById(R.id.tvtimer);
-        tvalltime=(TextView)findViewById(R.id.tvalltime);
+        seekBar = findViewById(R.id.seekBar);
+        tvtimer= findViewById(R.id.tvtimer);
+        tvalltime=findViewById(R.id.tvalltime);
         sharedPreferences = getApplicationContext().getSharedPreferences("Ayar", Context.MODE_PRIVATE);
         // Restores the persisted click count before the interstitial logic reads it.
         tiklamasayisi=sharedPreferences.getInt("tiklamasayisi",0);
@@ -299,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         listem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Toast.makeText(MainActivity.this, sarkilarad[position] + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, sarkilarad[position], Toast.LENGTH_SHORT).show();
                 // position indexes the possibly sorted arrays, which stay aligned because the
                 // sorts swap both.
                 sonsecilen = sarkilarmusic[position];
@@ -312,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab1);
+        FloatingActionButton fab1 = findViewById(R.id.fab1);
 
 
         fab1.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button xbtnonceki = (Button) findViewById(R.id.xbtnonceki);
+        final Button xbtnonceki = findViewById(R.id.xbtnonceki);
         xbtnonceki.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button xbtnsonraki = (Button) findViewById(R.id.xbtnsonraki);
+        final Button xbtnsonraki = findViewById(R.id.xbtnsonraki);
         xbtnsonraki.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        btnplay = (Button) findViewById(R.id.xbtnplay);
+        btnplay = findViewById(R.id.xbtnplay);
         btnplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -603,7 +601,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -637,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
                     fsonrakiplay();
                 }
             });
-            TextView  tvwhichplay= (TextView) findViewById(R.id.tvwhichplay);
+            TextView  tvwhichplay= findViewById(R.id.tvwhichplay);
             tvwhichplay.setText(sarkilarad[sayac]);
             if (!play) {
                 btnplay.setBackgroundResource(R.drawable.ic_media_pause);
@@ -694,7 +691,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Example: 125000 ms gives 125 s, shown as "02:05". Minutes are not capped, so 3600000 ms
         // shows "60:00".
-        int seconds = (int) (milliseconds / 1000);
+        int seconds = milliseconds / 1000;
         int second = seconds % 60;
         int minute = seconds / 60;
 
