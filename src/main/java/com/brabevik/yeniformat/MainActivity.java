@@ -606,17 +606,17 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Stops and releases any previous player before creating the next, so only one clip plays at
-     * once. sayimix is a resource id; the shown title and list selection come from sayac, so
+     * once. dosya is a resource id; the shown title and list selection come from sayac, so
      * callers must set sayac first.
      */
-    public void fsound(int sayimix) {
+    public void fsound(int dosya) {
         listem.setSelection(sayac);
         if (ses != null) {
             ses.stop();
             ses.release();
         }
 
-        ses = MediaPlayer.create(MainActivity.this, sayimix);
+        ses = MediaPlayer.create(MainActivity.this, dosya);
         if (ses != null) {
             ses.start();
             finalTime = ses.getDuration();
