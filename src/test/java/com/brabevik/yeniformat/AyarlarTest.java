@@ -95,7 +95,7 @@ public class AyarlarTest extends EkranTesti {
         tikla(R.id.xbtnonceki);
         tikla(R.id.xbtnsonraki);
         denetci.pause().stop().destroy();
-        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("Ayar", 0)
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("Ayar", Context.MODE_PRIVATE)
                 .getInt("tiklamasayisi", 0));
         ac();
         assertEquals(3, ekran.tiklamasayisi);
